@@ -1,0 +1,14 @@
+// Stand-in for Jade's BlockAccessor: a block looked at.
+package snownee.jade.api;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockAccessor extends Accessor<BlockPos> {
+    Block getBlock();
+
+    BlockEntity getBlockEntity();
+
+    BlockPos getPosition();
+}

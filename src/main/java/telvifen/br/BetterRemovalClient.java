@@ -45,7 +45,10 @@ public final class BetterRemovalClient {
         NeoForge.EVENT_BUS.addListener(ScreenEvent.Closing.class, event -> MappingSession.onScreenClosing());
         // Scrolling in the world (no screen open) only concerns the mode wheel.
         NeoForge.EVENT_BUS.addListener(InputEvent.MouseScrollingEvent.class, ModeWheel::onMouseScrolling);
-        NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> ModeWheel.render(event.getGuiGraphics()));
+        // The HUD is also drawn behind an open screen; there the screen's own pass draws the wheel.
+        NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> {
+            if (Minecraft.getInstance().screen == null) ModeWheel.render(event.getGuiGraphics());
+        });
         NeoForge.EVENT_BUS.addListener(ScreenEvent.Render.Post.class, event -> ModeWheel.render(event.getGuiGraphics()));
     }
 

@@ -18,14 +18,5 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
-
     public InputConstants.Key getKey() { return key; }
-
-    /** Held in the world: key presses go to the open screen instead, so a binding is never down while one is open. */
-    public boolean isDown() {
-        return Minecraft.getInstance().screen == null && InputConstants.isKeyDown(0L, key.getValue());
-    }
 }

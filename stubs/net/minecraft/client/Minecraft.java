@@ -46,7 +46,6 @@ public class Minecraft {
 
     /** One client tick. */
     public void tick() {
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
@@ -59,6 +58,6 @@ public class Minecraft {
             return;
         }
         screen.render(graphics, mouseX, mouseY, 0);
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, 0));
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
     }
 }

@@ -27,11 +27,11 @@ public class MouseHandler {
     /** A wheel scroll: to the open screen, else through the hotbar, unless a listener cancels it first. */
     public void onScroll(double scrollX, double scrollY) {
         if (minecraft.screen != null) {
-            var event = NeoForge.EVENT_BUS.post(new ScreenEvent.MouseScrolled.Pre(minecraft.screen, xpos, ypos, scrollX, scrollY));
+            var event = NeoForge.EVENT_BUS.post(new ScreenEvent.MouseScrolled.Pre(minecraft.screen, xpos, ypos, scrollY));
             if (!event.isCanceled()) minecraft.screen.mouseScrolled(xpos, ypos, scrollX, scrollY);
             return;
         }
-        var event = NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollX, scrollY, xpos, ypos));
+        var event = NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(scrollY));
         if (event.isCanceled() || minecraft.player == null || scrollY == 0) return;
         Inventory inventory = minecraft.player.getInventory();
         inventory.selected = Math.floorMod(inventory.selected - (int) Math.signum(scrollY), 9);

@@ -20,6 +20,4 @@ public final class Registry<T> {
 
     /** The id of a registered value, or null when it was never registered. */
     public ResourceLocation getKey(T value) { return byValue.get(value); }
-
-    public T get(ResourceLocation id) { return byId.get(id); }
 }

@@ -9,6 +9,4 @@ public interface BlockAccessor extends Accessor<BlockPos> {
     Block getBlock();
 
     BlockEntity getBlockEntity();
-
-    BlockPos getPosition();
 }

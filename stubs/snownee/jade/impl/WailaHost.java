@@ -71,8 +71,6 @@ public final class WailaHost implements IWailaCommonRegistration, IWailaClientRe
             @Override public Block getBlock() { return block; }
 
             @Override public BlockEntity getBlockEntity() { return blockEntity; }
-
-            @Override public BlockPos getPosition() { return pos; }
         };
     }
 }

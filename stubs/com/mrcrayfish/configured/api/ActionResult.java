@@ -1,10 +1,6 @@
-// Stand-in for Configured's ActionResult: whether an action worked, with a message when it did not.
+// Stand-in for Configured's ActionResult: whether an action worked.
 package com.mrcrayfish.configured.api;
 
-import net.minecraft.network.chat.Component;
-
-public record ActionResult(boolean asBoolean, Component message) {
-    public static ActionResult success() { return new ActionResult(true, null); }
-
-    public static ActionResult fail(Component message) { return new ActionResult(false, message); }
+public record ActionResult(boolean asBoolean) {
+    public static ActionResult success() { return new ActionResult(true); }
 }

@@ -26,10 +26,6 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args.clone(); }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder();

@@ -24,8 +24,6 @@ public class ServerPlayer extends Player {
 
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
-    public ServerLevel serverLevel() { return level(); }
-
     @Override public void displayClientMessage(Component message, boolean actionBar) {
         if (!actionBar) chat.add(message);
     }

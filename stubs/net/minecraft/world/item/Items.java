@@ -6,7 +6,6 @@ public final class Items {
     public static final Item RAW_IRON = new Item("Raw Iron", 64);
     public static final Item COAL = new Item("Coal", 64);
     public static final Item BUCKET = new Item("Bucket", 16);
-    public static final Item LAVA_BUCKET = new Item("Lava Bucket", 1);
 
     private Items() {}
 }

@@ -15,8 +15,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -35,6 +33,4 @@ public abstract class Screen {
 
     /** Called when the screen is replaced or closed. */
     public void removed() {}
-
-    public void onClose() { minecraft.setScreen(null); }
 }

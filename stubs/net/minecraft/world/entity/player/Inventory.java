@@ -16,23 +16,4 @@ public class Inventory extends SimpleContainer {
     }
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? getItem(selected) : ItemStack.EMPTY; }
-
-    /** Puts as much of the stack as fits, onto matching stacks first; true when all of it went in. */
-    public boolean add(ItemStack stack) {
-        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
-            for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
-                ItemStack current = getItem(i);
-                if (pass == 0 && ItemStack.isSameItemSameComponents(current, stack) && !current.isEmpty()) {
-                    int moved = Math.min(stack.getCount(), getMaxStackSize(current) - current.getCount());
-                    if (moved > 0) {
-                        current.grow(moved);
-                        stack.shrink(moved);
-                    }
-                } else if (pass == 1 && current.isEmpty()) {
-                    setItem(i, stack.split(getMaxStackSize(stack)));
-                }
-            }
-        }
-        return stack.isEmpty();
-    }
 }

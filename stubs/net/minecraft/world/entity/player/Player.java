@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
@@ -16,8 +15,7 @@ public abstract class Player {
     private final UUID uuid;
     private final String name;
     private final Inventory inventory;
-    private ItemStack offhand = ItemStack.EMPTY;
-    private BlockPos position = new BlockPos(0, 64, 0);
+    private final BlockPos position = new BlockPos(0, 64, 0);
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
 
@@ -40,20 +38,7 @@ public abstract class Player {
 
     public BlockPos blockPosition() { return position; }
 
-    public void setPos(double x, double y, double z) {
-        position = new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public ItemStack getMainHandItem() { return inventory.getSelected(); }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : offhand;
-    }
-
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
-        else offhand = stack;
-    }
 
     /** Shows a message to this player: in chat, or above the hotbar when {@code actionBar}. */
     public void displayClientMessage(Component message, boolean actionBar) {}

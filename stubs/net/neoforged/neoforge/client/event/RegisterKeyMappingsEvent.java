@@ -11,7 +11,4 @@ public class RegisterKeyMappingsEvent extends Event {
     private final List<KeyMapping> keyMappings = new ArrayList<>();
 
     public void register(KeyMapping key) { keyMappings.add(key); }
-
-    /** The bindings registered so far. */
-    public List<KeyMapping> getKeyMappings() { return keyMappings; }
 }

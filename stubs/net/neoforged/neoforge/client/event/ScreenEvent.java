@@ -16,14 +16,12 @@ public abstract class ScreenEvent extends Event {
     public abstract static class MouseScrolled extends ScreenEvent {
         private final double mouseX;
         private final double mouseY;
-        private final double scrollDeltaX;
         private final double scrollDeltaY;
 
-        protected MouseScrolled(Screen screen, double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
+        protected MouseScrolled(Screen screen, double mouseX, double mouseY, double scrollDeltaY) {
             super(screen);
             this.mouseX = mouseX;
             this.mouseY = mouseY;
-            this.scrollDeltaX = scrollDeltaX;
             this.scrollDeltaY = scrollDeltaY;
         }
 
@@ -31,45 +29,29 @@ public abstract class ScreenEvent extends Event {
 
         public double getMouseY() { return mouseY; }
 
-        public double getScrollDeltaX() { return scrollDeltaX; }
-
         public double getScrollDeltaY() { return scrollDeltaY; }
 
         /** Before the screen handles the scroll; cancelling keeps it from the screen. */
         public static class Pre extends MouseScrolled implements ICancellableEvent {
-            public Pre(Screen screen, double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
-                super(screen, mouseX, mouseY, scrollDeltaX, scrollDeltaY);
+            public Pre(Screen screen, double mouseX, double mouseY, double scrollDeltaY) {
+                super(screen, mouseX, mouseY, scrollDeltaY);
             }
         }
     }
 
     public abstract static class Render extends ScreenEvent {
         private final GuiGraphics guiGraphics;
-        private final int mouseX;
-        private final int mouseY;
-        private final float partialTick;
 
-        protected Render(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        protected Render(Screen screen, GuiGraphics guiGraphics) {
             super(screen);
             this.guiGraphics = guiGraphics;
-            this.mouseX = mouseX;
-            this.mouseY = mouseY;
-            this.partialTick = partialTick;
         }
 
         public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
-        public int getMouseX() { return mouseX; }
-
-        public int getMouseY() { return mouseY; }
-
-        public float getPartialTick() { return partialTick; }
-
         /** After the screen has drawn itself. */
         public static class Post extends Render {
-            public Post(Screen screen, GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-                super(screen, guiGraphics, mouseX, mouseY, partialTick);
-            }
+            public Post(Screen screen, GuiGraphics guiGraphics) { super(screen, guiGraphics); }
         }
     }
 

@@ -8,10 +8,6 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 import vectorwing.farmersdelight.common.registry.ModBlocks;
 
 public class CookingPotBlockEntity extends BlockEntity {
-    public static final int MEAL_DISPLAY_SLOT = 6;
-    public static final int CONTAINER_SLOT = 7;
-    public static final int OUTPUT_SLOT = 8;
-
     private final ItemStackHandler inventory = new ItemStackHandler(9) {
         @Override protected void onContentsChanged(int slot) { setChanged(); }
     };

@@ -68,7 +68,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
                 graphics.drawString(font, String.valueOf(stack.getCount()), slot.x + 5, slot.y + 8, 0xFFFFFF, true);
             }
         }
-        NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, graphics, mouseX, mouseY));
+        NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Foreground(this, graphics));
         graphics.pose().popPose();
     }
 }

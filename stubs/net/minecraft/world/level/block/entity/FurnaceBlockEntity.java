@@ -29,7 +29,7 @@ public class FurnaceBlockEntity extends BlockEntity implements WorldlyContainer,
     }
 
     public static boolean isFuel(ItemStack stack) {
-        return stack.is(Items.COAL) || stack.is(Items.LAVA_BUCKET);
+        return stack.is(Items.COAL);
     }
 
     @Override public int getContainerSize() { return items.getContainerSize(); }
@@ -41,8 +41,6 @@ public class FurnaceBlockEntity extends BlockEntity implements WorldlyContainer,
     @Override public ItemStack removeItem(int slot, int amount) { return items.removeItem(slot, amount); }
 
     @Override public void setItem(int slot, ItemStack stack) { items.setItem(slot, stack); }
-
-    @Override public boolean stillValid(Player player) { return !isRemoved(); }
 
     /** Nothing goes into the result slot; the fuel slot takes fuel, or one empty bucket. */
     @Override public boolean canPlaceItem(int slot, ItemStack stack) {

@@ -37,8 +37,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         /** What the interaction answers when the event is cancelled. */
-        public InteractionResult getCancellationResult() { return cancellationResult; }
-
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
     }
 }

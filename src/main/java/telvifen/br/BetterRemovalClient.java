@@ -62,8 +62,13 @@ public final class BetterRemovalClient {
      * key mapping, which does not update while a screen is open.
      */
     public static boolean isExtractKeyPhysicallyDown() {
+        return isPhysicallyDown(EXTRACT_KEY);
+    }
+
+    /** Whether the key bound to {@code mapping} is held, read from the window. */
+    public static boolean isPhysicallyDown(KeyMapping mapping) {
         return InputConstants.isKeyDown(Minecraft.getInstance().getWindow().getWindow(),
-                EXTRACT_KEY.getKey().getValue());
+                mapping.getKey().getValue());
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {

@@ -7,8 +7,6 @@ import telvifen.br.behavior.InteractionModeManager;
 import telvifen.br.networking.ExtractionModeSetPayload;
 import telvifen.br.slot.SlotSet;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +38,7 @@ public final class ModeWheel {
 
     /** Whether the mode wheel key is held, read from the window so it also works in screens. */
     public static boolean isOpen() {
-        return InputConstants.isKeyDown(Minecraft.getInstance().getWindow().getWindow(),
-                BetterRemovalClient.MODE_WHEEL_KEY.getKey().getValue());
+        return BetterRemovalClient.isPhysicallyDown(BetterRemovalClient.MODE_WHEEL_KEY);
     }
 
     /** Notices the key's release and sends the selection when it differs from the client mode. */

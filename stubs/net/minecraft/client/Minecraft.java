@@ -49,15 +49,11 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
-    /** One frame: the HUD in the world, or the open screen. */
+    /** One frame: the HUD, then the open screen over it. */
     public void render(GuiGraphics graphics) {
-        int mouseX = (int) mouseHandler.xpos();
-        int mouseY = (int) mouseHandler.ypos();
-        if (screen == null) {
-            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
-            return;
-        }
-        screen.render(graphics, mouseX, mouseY, 0);
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+        if (screen == null) return;
+        screen.render(graphics, (int) mouseHandler.xpos(), (int) mouseHandler.ypos(), 0);
         NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: the en_us table read from every assets/<namespace>/lang/en_us.json on the classpath.
+// Stand-in for Minecraft's Language: the en_us table read from every assets/<namespace>/lang/en_us.json in a classpath folder.
 package net.minecraft.locale;
 
 import com.google.gson.JsonElement;
@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,7 +14,6 @@ import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
 public final class Language {
@@ -46,12 +44,6 @@ public final class Language {
                             if (Files.isRegularFile(lang)) {
                                 try (InputStream in = Files.newInputStream(lang)) { read(in, table); }
                             }
-                        }
-                    }
-                } else if (root.openConnection() instanceof JarURLConnection jar) {
-                    for (JarEntry entry : jar.getJarFile().stream().toList()) {
-                        if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                            try (InputStream in = jar.getJarFile().getInputStream(entry)) { read(in, table); }
                         }
                     }
                 }

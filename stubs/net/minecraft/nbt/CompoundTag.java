@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values (strings, ints and nested tags).
+// Stand-in for Minecraft's CompoundTag: named values (strings, ints and lists).
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -15,23 +15,15 @@ public class CompoundTag implements Tag {
 
     public void putInt(String key, int value) { values.put(key, value); }
 
-    public boolean contains(String key) { return values.containsKey(key); }
-
-    public boolean isEmpty() { return values.isEmpty(); }
-
     /** The string under {@code key}, or "" when there is none. */
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     /** The int under {@code key}, or 0 when there is none. */
     public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
 
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-
     /** The list under {@code key} when its elements have type {@code elementType}, else an empty list. */
     public ListTag getList(String key, int elementType) {
         if (values.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) return list;
         return new ListTag();
     }
-
-    @Override public String toString() { return values.toString(); }
 }

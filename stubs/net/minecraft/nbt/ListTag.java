@@ -24,6 +24,4 @@ public class ListTag implements Tag {
     public CompoundTag getCompound(int index) {
         return index >= 0 && index < elements.size() && elements.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
-
-    @Override public String toString() { return elements.toString(); }
 }

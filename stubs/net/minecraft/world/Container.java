@@ -19,8 +19,6 @@ public interface Container {
 
     default int getMaxStackSize() { return DEFAULT_MAX_STACK_SIZE; }
 
-    default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-
     void setChanged();
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }

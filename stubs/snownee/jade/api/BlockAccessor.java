@@ -2,11 +2,8 @@
 package snownee.jade.api;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface BlockAccessor extends Accessor<BlockPos> {
-    Block getBlock();
-
     BlockEntity getBlockEntity();
 }

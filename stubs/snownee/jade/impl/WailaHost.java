@@ -10,7 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import snownee.jade.api.BlockAccessor;
@@ -48,11 +47,11 @@ public final class WailaHost implements IWailaCommonRegistration, IWailaClientRe
         BlockEntity blockEntity = player.level().getBlockEntity(pos);
         Block block = player.level().getBlockState(pos).getBlock();
         CompoundTag data = new CompoundTag();
-        BlockAccessor server = accessor(player.level(), player, block, blockEntity, pos, data);
+        BlockAccessor server = accessor(player, blockEntity, data);
         for (DataProvider p : dataProviders)
             if (blockEntity != null && p.target().isInstance(blockEntity)) p.provider().appendServerData(data, server);
         Player viewer = Minecraft.getInstance().player != null ? Minecraft.getInstance().player : player;
-        BlockAccessor client = accessor(viewer.level(), viewer, block, blockEntity, pos, data);
+        BlockAccessor client = accessor(viewer, blockEntity, data);
         List<Component> lines = new ArrayList<>();
         IPluginConfig config = new IPluginConfig() {};
         for (TooltipProvider c : components)
@@ -60,15 +59,11 @@ public final class WailaHost implements IWailaCommonRegistration, IWailaClientRe
         return lines;
     }
 
-    private static BlockAccessor accessor(Level level, Player player, Block block, BlockEntity blockEntity, BlockPos pos, CompoundTag data) {
+    private static BlockAccessor accessor(Player player, BlockEntity blockEntity, CompoundTag data) {
         return new BlockAccessor() {
-            @Override public Level getLevel() { return level; }
-
             @Override public Player getPlayer() { return player; }
 
             @Override public CompoundTag getServerData() { return data; }
-
-            @Override public Block getBlock() { return block; }
 
             @Override public BlockEntity getBlockEntity() { return blockEntity; }
         };

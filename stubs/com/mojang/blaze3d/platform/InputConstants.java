@@ -22,14 +22,12 @@ public final class InputConstants {
     }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
 
         public Key getOrCreate(int value) { return new Key(this, value); }
     }
 
     public record Key(Type type, int value) {
-        public Type getType() { return type; }
-
         public int getValue() { return value; }
     }
 }

@@ -18,7 +18,7 @@ public class ServerLevel extends Level {
 
     public void removePlayerImmediately(ServerPlayer player) { players.remove(player); }
 
-    @Override public List<ServerPlayer> players() { return players; }
+    public List<ServerPlayer> players() { return players; }
 
     /** Sends the block (and its block entity's update packet) to the clients tracking it. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {

@@ -13,6 +13,4 @@ public class Item {
     public int getDefaultMaxStackSize() { return maxStackSize; }
 
     public String getName() { return name; }
-
-    @Override public String toString() { return name; }
 }

@@ -1,22 +1,13 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and data components.
+// Stand-in for Minecraft's ItemStack: an item and a count (no data components: nothing here sets one).
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
-
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     private final Item item;
     private int count;
-    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-
-    public ItemStack(Item item) { this(item, 1); }
 
     public ItemStack(Item item, int count) {
         this.item = item;
@@ -41,20 +32,7 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }
 
-    public <T> void set(DataComponentType<T> type, T value) {
-        if (value == null) components.remove(type);
-        else components.put(type, value);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
-
-    public ItemStack copy() {
-        if (isEmpty()) return EMPTY;
-        ItemStack copy = new ItemStack(item, count);
-        copy.components.putAll(components);
-        return copy;
-    }
+    public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
 
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) return EMPTY;
@@ -71,19 +49,13 @@ public final class ItemStack {
         return part;
     }
 
-    /** The custom name when one is set, else the item's name. */
-    public Component getHoverName() {
-        Component custom = get(DataComponents.CUSTOM_NAME);
-        if (custom != null) return custom;
-        return Component.literal(isEmpty() ? "Air" : item.getName());
-    }
+    /** The item's name. */
+    public Component getHoverName() { return Component.literal(isEmpty() ? "Air" : item.getName()); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        if (!isSameItem(a, b)) return false;
-        return a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components);
-    }
+    /** No stack carries components here, so the same item is enough. */
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return isSameItem(a, b); }
 
     @Override public String toString() { return getCount() + " " + (isEmpty() ? "air" : item.getName()); }
 }

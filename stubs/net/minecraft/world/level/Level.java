@@ -2,11 +2,9 @@
 package net.minecraft.world.level;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -31,6 +29,4 @@ public abstract class Level {
         BlockEntity blockEntity = blockEntities.get(pos);
         return blockEntity != null ? blockEntity.getBlockState() : Blocks.AIR.defaultBlockState();
     }
-
-    public abstract List<? extends Player> players();
 }

@@ -1,10 +1,9 @@
-// Stand-in for FML's FMLPaths: the game folder and the config folder inside it.
+// Stand-in for FML's FMLPaths: the config folder inside the game folder.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""),
     CONFIGDIR("config");
 
     private static volatile Path gameDir = Path.of("run").toAbsolutePath();
@@ -15,5 +14,5 @@ public enum FMLPaths {
     /** The host's side: where the game folder is. */
     public static void loadAbsolutePaths(Path root) { gameDir = root.toAbsolutePath(); }
 
-    public Path get() { return relative.isEmpty() ? gameDir : gameDir.resolve(relative); }
+    public Path get() { return gameDir.resolve(relative); }
 }

@@ -73,12 +73,13 @@ class MappingJobTest {
         int y = screen.getGuiTop() + 35;
         TestHost.key(InputConstants.KEY_LALT, true);
         client.mouseHandler.onMove(x + 8, y + 8);
+        GuiGraphics graphics = new GuiGraphics(427, 240);
+        client.render(graphics); // a frame finds the hovered slot, as in the game
         client.mouseHandler.onScroll(0, -1);
         client.mouseHandler.onScroll(0, -1);
+        client.render(graphics);
 
         assertArrayEquals(new int[] {2}, MenuMapStore.findExact(FURNACE).slots(SlotRole.OUTPUT));
-        GuiGraphics graphics = new GuiGraphics(427, 240);
-        client.render(graphics);
         Color pixel = new Color(graphics.image().getRGB(x + 2, y + 12));
         assertTrue(pixel.getBlue() > pixel.getRed() && pixel.getGreen() > pixel.getRed(), pixel.toString());
 

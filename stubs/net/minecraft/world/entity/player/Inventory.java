@@ -7,13 +7,9 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory extends SimpleContainer {
     public static final int INVENTORY_SIZE = 36;
 
-    public final Player player;
     public int selected;
 
-    public Inventory(Player player) {
-        super(INVENTORY_SIZE);
-        this.player = player;
-    }
+    public Inventory() { super(INVENTORY_SIZE); }
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? getItem(selected) : ItemStack.EMPTY; }
 }

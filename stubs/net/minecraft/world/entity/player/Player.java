@@ -23,7 +23,7 @@ public abstract class Player {
         this.level = level;
         this.uuid = uuid;
         this.name = name;
-        this.inventory = new Inventory(this);
+        this.inventory = new Inventory();
         this.inventoryMenu = new InventoryMenu(inventory, this);
         this.containerMenu = inventoryMenu;
     }

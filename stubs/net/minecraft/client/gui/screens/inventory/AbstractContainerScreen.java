@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerScreen: a menu's screen, centred, with the slot under the mouse.
+// Stand-in for Minecraft's AbstractContainerScreen: a menu's screen, centred, with the slot under the mouse (found while rendering).
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -40,8 +40,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getYSize() { return imageHeight; }
 
     public Slot getSlotUnderMouse() { return hoveredSlot; }
-
-    @Override public void mouseMoved(double mouseX, double mouseY) { hoveredSlot = findSlot(mouseX, mouseY); }
 
     /** A slot is hovered over its 16x16 square and a one-pixel rim. */
     private Slot findSlot(double mouseX, double mouseY) {

@@ -54,10 +54,6 @@ public class FurnaceBlockEntity extends BlockEntity implements WorldlyContainer,
         return side == Direction.UP ? SLOTS_FOR_UP : SLOTS_FOR_SIDES;
     }
 
-    @Override public boolean canPlaceItemThroughFace(int slot, ItemStack stack, Direction side) {
-        return canPlaceItem(slot, stack);
-    }
-
     /** From below, the fuel slot only gives up an empty bucket. */
     @Override public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction side) {
         return side != Direction.DOWN || slot != 1 || stack.is(Items.BUCKET);

@@ -22,7 +22,7 @@ public class Minecraft {
     public final Font font = new Font();
     public Screen screen;
     public final MouseHandler mouseHandler = new MouseHandler(this);
-    private final Window window = new Window(0L, 427, 240);
+    private final Window window = new Window(427, 240);
     private ClientPacketListener connection;
 
     public static Minecraft getInstance() { return INSTANCE; }

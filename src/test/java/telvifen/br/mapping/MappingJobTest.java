@@ -11,6 +11,7 @@ import telvifen.br.TestHost;
 import telvifen.br.behavior.Behavior;
 import telvifen.br.behavior.InteractionMode;
 import telvifen.br.behavior.InteractionModeManager;
+import telvifen.br.client.MappingCursors;
 import telvifen.br.container.menu.MenuMap;
 import telvifen.br.container.menu.MenuMapParser;
 import telvifen.br.container.menu.MenuMapStore;
@@ -23,6 +24,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import java.awt.Color;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -76,8 +78,13 @@ class MappingJobTest {
         GuiGraphics graphics = new GuiGraphics(427, 240);
         client.render(graphics); // a frame finds the hovered slot, as in the game
         client.mouseHandler.onScroll(0, -1);
+        client.render(graphics);
+        long inputCursor = cursor();
         client.mouseHandler.onScroll(0, -1);
         client.render(graphics);
+        // Under a display the window is real: each brush sets its own cursor made from its PNG.
+        boolean window = client.getWindow().getWindow() != 0;
+        assertEquals(window, inputCursor > 0 && cursor() > 0 && cursor() != inputCursor);
 
         assertArrayEquals(new int[] {2}, MenuMapStore.findExact(FURNACE).slots(SlotRole.OUTPUT));
         Color pixel = new Color(graphics.image().getRGB(x + 2, y + 12));
@@ -93,11 +100,19 @@ class MappingJobTest {
         }
 
         client.setScreen(null);
+        assertTrue(cursor() < 0, "the default cursor is back");
         player.closeContainer();
         furnace.setItem(2, new ItemStack(Items.IRON_INGOT, 3));
         assertInstanceOf(MenuContainerSupport.class, OutputSlotExtractor.supportFor(furnace));
         assertTrue(TestHost.rightClick(player, pos).isCanceled());
         assertEquals(3, player.getInventory().getItem(0).getCount());
         assertTrue(furnace.getItem(2).isEmpty());
+    }
+
+    /** The cursor MappingCursors last set on the window: 0 the default, -1 none since the last restore. */
+    private static long cursor() throws ReflectiveOperationException {
+        Field current = MappingCursors.class.getDeclaredField("currentHandle");
+        current.setAccessible(true);
+        return current.getLong(null);
     }
 }

@@ -25,6 +25,11 @@ public abstract class Level {
         if (old != null && old != blockEntity) old.setRemoved();
     }
 
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity old = blockEntities.remove(pos);
+        if (old != null) old.setRemoved();
+    }
+
     public BlockState getBlockState(BlockPos pos) {
         BlockEntity blockEntity = blockEntities.get(pos);
         return blockEntity != null ? blockEntity.getBlockState() : Blocks.AIR.defaultBlockState();

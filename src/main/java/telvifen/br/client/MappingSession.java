@@ -611,7 +611,7 @@ public final class MappingSession {
             case INPUT -> COLOR_INPUT;
             case FUEL -> COLOR_FUEL;
             case OUTPUT -> COLOR_OUTPUT;
-            case NONE -> COLOR_OUTPUT;
+            case NONE -> COLOR_ERASED;
         };
     }
 }

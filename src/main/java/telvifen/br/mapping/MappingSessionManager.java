@@ -48,7 +48,7 @@ public final class MappingSessionManager {
     private static final Map<UUID, Session> SESSIONS = new ConcurrentHashMap<>();
 
     private static final class Session {
-        final BlockPos pos;
+        BlockPos pos;
         final String match;
         /** Menu slot count captured when the session began; guards against shape changes. */
         final int menuSize;
@@ -91,8 +91,9 @@ public final class MappingSessionManager {
         String match = matchKey(be);
         Session existing = SESSIONS.get(player.getUUID());
         // Sessions match by block type only. Beginning again on another block of the same type
-        // keeps the earlier session, its position and its unsaved roles.
+        // keeps the earlier session and its roles, and moves it to that block.
         if (existing != null && existing.match.equals(match)) {
+            existing.pos = pos;
             sendFeedback(player, existing, true, OK);
             return;
         }

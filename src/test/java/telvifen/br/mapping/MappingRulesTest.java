@@ -8,6 +8,7 @@ import telvifen.br.TestHost;
 import telvifen.br.behavior.Behavior;
 import telvifen.br.behavior.InteractionMode;
 import telvifen.br.behavior.InteractionModeManager;
+import telvifen.br.container.menu.MenuMapStore;
 import telvifen.br.container.menu.MenuResolver;
 import telvifen.br.networking.MappingFeedbackPayload;
 import telvifen.br.networking.MappingFeedbackPayload.RoleEntry;
@@ -38,6 +39,7 @@ class MappingRulesTest {
     @AfterEach
     void endSession() {
         InteractionModeManager.setState(player, InteractionMode.DEFAULT);
+        MenuMapStore.remove("minecraft:furnace");
     }
 
     private MappingFeedbackPayload rejected(int menuIndex, String key) {
@@ -72,6 +74,21 @@ class MappingRulesTest {
         });
         assertTrue(rejected(2, MenuResolver.ERROR_SIZE_CHANGED).roles().isEmpty());
         assertEquals(SlotRole.NONE, MappingSessionState.getRole(2));
+    }
+
+    @Test
+    void beginOnAnotherBlockOfTheSameTypeMovesTheSession() {
+        BlockPos other = new BlockPos(0, 64, 3);
+        FurnaceBlockEntity second = new FurnaceBlockEntity(other);
+        level.setBlockEntity(second);
+        InteractionModeManager.setState(player, new InteractionMode(Behavior.MAPPING, SlotSet.OUTPUT));
+        TestHost.rightClick(player, pos);
+        level.removeBlockEntity(pos);
+        TestHost.rightClick(player, other);
+        player.openMenu(second);
+        MappingSessionManager.setRole(player, 2, SlotRole.OUTPUT);
+        assertTrue(MappingSessionState.isOk(), MappingSessionState.getMessage());
+        assertEquals(SlotRole.OUTPUT, MappingSessionState.getRole(2));
     }
 
     @Test

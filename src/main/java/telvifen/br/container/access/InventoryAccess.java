@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
  * Generic read-write access to a {@link Container}.
  *
  * <p>Respects {@link Container#canPlaceItem} when filling an empty slot, so a slot can
- * refuse an item.
+ * refuse an item, and {@link Container#getMaxStackSize} in every slot.
  */
 public final class InventoryAccess implements ContainerAccess {
     private final BlockEntity be;        // the block entity (for save/sync), may be null
@@ -45,9 +45,9 @@ public final class InventoryAccess implements ContainerAccess {
         ItemStack cur = get(i);
         if (cur.isEmpty()) {
             if (!canPlaceItem(i, stack)) return 0;            // slot refuses this item
-            // An empty slot takes up to the stack's own maximum. For example, 80 of a 64-stack
-            // item places 64.
-            int room = stack.getMaxStackSize();
+            // An empty slot takes up to the stack's own maximum or the container's limit, whichever
+            // is lower. For example, 80 of a 64-stack item places 64.
+            int room = Math.min(stack.getMaxStackSize(), container.getMaxStackSize());
             int put = Math.min(stack.getCount(), room);
             if (put <= 0) return 0;
             if (!sim) {
@@ -61,7 +61,7 @@ public final class InventoryAccess implements ContainerAccess {
         if (Stacks.isSameItem(cur, stack)) {
             // For example, 50 held with a maximum of 64 leaves room for 14, so inserting 20 places
             // 14 and returns 14.
-            int room = cur.getMaxStackSize() - cur.getCount();   // stack limit: extras are not moved
+            int room = Math.min(cur.getMaxStackSize(), container.getMaxStackSize()) - cur.getCount();   // stack limit: extras are not moved
             int put = Math.min(stack.getCount(), room);
             if (put <= 0) return 0;
             // cur is the container's own stack; setItem is still called so the container sees the

@@ -35,17 +35,18 @@ public final class MenuMapParser {
 
     /**
      * Parses the {@code maps[]} body into one {@link MenuMap} per valid entry. A malformed top-level JSON
-     * document (or a missing {@code maps} array) yields an empty list.
+     * document throws, so a caller can tell it from an empty one; a missing {@code maps} array yields an
+     * empty list.
      */
     public static List<MenuMap> parseFile(Reader reader) {
         List<MenuMap> out = new ArrayList<>();
         JsonElement root;
         try {
-            // Gson reports unreadable or malformed input as a RuntimeException subclass, so this
-            // catch turns it into an empty result.
+            // Gson reports unreadable or malformed input as a RuntimeException subclass, which is
+            // passed on to the caller.
             root = JsonParser.parseReader(reader);
         } catch (RuntimeException e) {
-            return out;
+            throw e;
         }
         // A non-object root, such as a top-level array, has no maps key to read.
         if (root == null || !root.isJsonObject()) {

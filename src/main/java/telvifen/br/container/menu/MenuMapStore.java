@@ -77,6 +77,8 @@ public final class MenuMapStore {
     private static long lastSaveAt;
     /** Whether mapping changes exist that have not been written to the file. */
     private static boolean savePending;
+    /** Whether the file could not be read at the last load, so {@link #save()} leaves it as it is. */
+    private static boolean writableUnreadable;
 
     private MenuMapStore() {
     }
@@ -270,6 +272,7 @@ public final class MenuMapStore {
      */
     private static List<MenuMap> readWritable() {
         final Path path = getPath();
+        writableUnreadable = false;
         // A missing file is not an error and yields no writable mappings.
         if (!Files.isRegularFile(path)) {
             return List.of();
@@ -281,6 +284,7 @@ public final class MenuMapStore {
             return List.copyOf(maps);
         } catch (final Throwable t) {
             LOGGER.warn("[menu-map] failed to read {}: {}", path, t.toString());
+            writableUnreadable = true;
             return List.of();
         }
     }
@@ -353,7 +357,8 @@ public final class MenuMapStore {
 
     /**
      * Writes the writable mappings to the file as JSON.
-     * If saving fails, an error is logged and the in-memory data stays valid.
+     * If saving fails, an error is logged and the in-memory data stays valid. A file that could not be
+     * read is not overwritten, so the mappings in it are kept until it reads again.
      *
      * <p>Mod-shipped mappings are not written here.</p>
      */
@@ -384,6 +389,10 @@ public final class MenuMapStore {
         root.add("maps", array);
 
         final Path path = getPath();
+        if (writableUnreadable) {
+            LOGGER.error("[menu-map] not saving {}: it could not be read", path);
+            return;
+        }
         try {
             // The config subdirectory may not exist on first save.
             Files.createDirectories(path.getParent());

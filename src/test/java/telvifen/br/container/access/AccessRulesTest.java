@@ -74,6 +74,13 @@ class AccessRulesTest {
         assertEquals(2, new InventoryAccess(null, chest).insert(0, buckets, false));
         assertEquals(16, chest.getItem(0).getCount());
         assertEquals(5, buckets.getCount());
+
+        SimpleContainer single = new SimpleContainer(1) {
+            @Override public int getMaxStackSize() { return 1; }
+        };
+        assertEquals(1, new InventoryAccess(null, single).insert(0, new ItemStack(Items.COAL, 5), false));
+        assertEquals(0, new InventoryAccess(null, single).insert(0, new ItemStack(Items.COAL, 5), false));
+        assertEquals(1, single.getItem(0).getCount());
     }
 
     @Test

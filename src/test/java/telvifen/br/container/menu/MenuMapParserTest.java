@@ -2,7 +2,10 @@ package telvifen.br.container.menu;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonParseException;
 
 import java.io.StringReader;
 import java.util.List;
@@ -16,8 +19,8 @@ class MenuMapParserTest {
     }
 
     @Test
-    void malformedJsonOrNoMapsGivesNothing() {
-        assertTrue(parse("{\"maps\": [{\"match\": ").isEmpty());
+    void malformedJsonThrowsAndNoMapsGivesNothing() {
+        assertThrows(JsonParseException.class, () -> parse("{\"maps\": [{\"match\": "));
         assertTrue(parse("{\"menus\": [{\"match\": \"a\", \"menuSize\": 3, \"output\": 0}]}").isEmpty());
     }
 

@@ -90,6 +90,19 @@ class MenuMapStoreTest {
     }
 
     @Test
+    void unreadableFileIsNotOverwritten() throws Exception {
+        String broken = "{\"maps\": [{\"match\": \"test:edit\", \"menuSize\": 3,";
+        Files.createDirectories(FILE.getParent());
+        Files.writeString(FILE, broken);
+        MenuMapStore.reload();
+        MenuMapStore.putOrReplace(map("foo:bar", SlotRole.OUTPUT, 2));
+        MenuMapStore.flush();
+        String after = Files.readString(FILE);
+        Files.delete(FILE);
+        assertEquals(broken, after);
+    }
+
+    @Test
     void findMatchesBlockIdOrClassKey() {
         BlockEntity known = new Loose(BLOCK.defaultBlockState());
         BlockEntity unregistered = new Loose(new Block().defaultBlockState());

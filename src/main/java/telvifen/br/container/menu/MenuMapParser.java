@@ -40,14 +40,9 @@ public final class MenuMapParser {
      */
     public static List<MenuMap> parseFile(Reader reader) {
         List<MenuMap> out = new ArrayList<>();
-        JsonElement root;
-        try {
-            // Gson reports unreadable or malformed input as a RuntimeException subclass, which is
-            // passed on to the caller.
-            root = JsonParser.parseReader(reader);
-        } catch (RuntimeException e) {
-            throw e;
-        }
+        // Gson reports unreadable or malformed input as a RuntimeException subclass, which is
+        // passed on to the caller.
+        JsonElement root = JsonParser.parseReader(reader);
         // A non-object root, such as a top-level array, has no maps key to read.
         if (root == null || !root.isJsonObject()) {
             return out;

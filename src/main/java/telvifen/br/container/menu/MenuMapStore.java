@@ -363,6 +363,10 @@ public final class MenuMapStore {
      * <p>Mod-shipped mappings are not written here.</p>
      */
     private static void save() {
+        if (writableUnreadable) {
+            LOGGER.error("[menu-map] not saving {}: it could not be read", getPath());
+            return;
+        }
         final JsonObject root = new JsonObject();
         final JsonArray array = new JsonArray();
         for (final MenuMap map : writable) {
@@ -389,10 +393,6 @@ public final class MenuMapStore {
         root.add("maps", array);
 
         final Path path = getPath();
-        if (writableUnreadable) {
-            LOGGER.error("[menu-map] not saving {}: it could not be read", path);
-            return;
-        }
         try {
             // The config subdirectory may not exist on first save.
             Files.createDirectories(path.getParent());

@@ -18,8 +18,6 @@ import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
-import org.jetbrains.annotations.Nullable;
-
 /**
  * Config that lists the learned menu maps as read-only data on the config screen.
  *

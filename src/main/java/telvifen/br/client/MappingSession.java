@@ -475,7 +475,7 @@ public final class MappingSession {
         }
         String tag = tag(region.role());
         int width = font.width(tag) + 3;
-        int height = 9;
+        int height = font.lineHeight;
         // Right-aligns the badge to the slot's 16-px right edge.
         int x = target.x + 16 - width;
         int y = target.y;

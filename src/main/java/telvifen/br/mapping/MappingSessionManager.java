@@ -76,13 +76,13 @@ public final class MappingSessionManager {
         BlockEntity be = player.level().getBlockEntity(pos);
         if (be == null) return;
         if (!(be instanceof MenuProvider)) {
-            fail(player, be, "betterremoval.mapping.error.not_provider");
+            fail(player, be, MenuResolver.ERROR_NOT_PROVIDER);
             return;
         }
         // The menu is opened only to read its slot count, then closed right away.
         AbstractContainerMenu probe = MenuResolver.open(be, player);
         if (probe == null) {
-            fail(player, be, "betterremoval.mapping.error.menu_failed");
+            fail(player, be, MenuResolver.ERROR_MENU_FAILED);
             return;
         }
         int menuSize = probe.slots.size();
@@ -153,12 +153,12 @@ public final class MappingSessionManager {
         // Role indices refer to the menu shape captured at begin. A menu with a different slot
         // count would shift them.
         if (menu.slots.size() != session.menuSize) {
-            reject(player, session, "betterremoval.mapping.error.size_changed");
+            reject(player, session, MenuResolver.ERROR_SIZE_CHANGED);
             return;
         }
         // Only slots the resolver accepts as usable may take a role.
         if (!MenuResolver.isUsable(menu, player, menuIndex)) {
-            reject(player, session, "betterremoval.mapping.error.slot_unusable");
+            reject(player, session, MenuResolver.ERROR_SLOT_UNUSABLE);
             return;
         }
 

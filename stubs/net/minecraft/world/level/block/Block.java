@@ -4,6 +4,9 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block {
+    /** Update flags: notify neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState = new BlockState(this);
 
     public BlockState defaultBlockState() { return defaultState; }

@@ -5,6 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -27,8 +28,8 @@ public final class ContainerSync {
         if (!pushesBlockEntityData(be.getClass())) return; // nothing to push for plain block entities
         BlockPos pos = be.getBlockPos();
         BlockState state = be.getBlockState();
-        // Flag 3: notify neighbors and send the update to clients.
-        level.sendBlockUpdated(pos, state, state, 3);
+        // Notify neighbors and send the update to clients.
+        level.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
     }
 
     private static boolean pushesBlockEntityData(Class<?> type) {

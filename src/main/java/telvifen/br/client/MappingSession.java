@@ -107,9 +107,7 @@ public final class MappingSession {
         if (!insideScreen(screen, event.getMouseX(), event.getMouseY())) {
             return false;
         }
-        // Called for its side effect of refreshing recordedSlot; the returned index is not needed
-        // here.
-        resolveRecordedSlot(screen);
+        updateRecordedSlot(screen);
         // Hovered usable slot, if any.
         Slot hovered = hoveredUsableSlot(screen);
 
@@ -243,11 +241,6 @@ public final class MappingSession {
     /** Forgets the bound screen when the session ends. */
     public static void onSessionEnded() {
         sessionScreen = null;
-    }
-
-    private static int resolveRecordedSlot(AbstractContainerScreen<?> screen) {
-        updateRecordedSlot(screen);
-        return recordedSlot;
     }
 
     private static void updateRecordedSlot(AbstractContainerScreen<?> screen) {
@@ -599,7 +592,7 @@ public final class MappingSession {
             if (middleWidth > 0) {
                 // The single source column at u = BAR_CAP is stretched across middleWidth.
                 graphics.blit(texture, x + BAR_CAP, dy, middleWidth, dh,
-                        (float) BAR_CAP, v, 1, vh, srcW, srcH);
+                        BAR_CAP, v, 1, vh, srcW, srcH);
             }
             graphics.blit(texture, x + width - BAR_CAP, dy, BAR_CAP, dh,
                     srcW - BAR_CAP, v, BAR_CAP, vh, srcW, srcH);

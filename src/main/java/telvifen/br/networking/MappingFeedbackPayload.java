@@ -21,7 +21,7 @@ public record MappingFeedbackPayload(boolean active, boolean ok, String message,
             ResourceLocation.fromNamespaceAndPath("betterremoval", "mapping_feedback"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, MappingFeedbackPayload> CODEC =
-            new StreamCodec<RegistryFriendlyByteBuf, MappingFeedbackPayload>() {
+            new StreamCodec<>() {
                 @Override
                 public MappingFeedbackPayload decode(RegistryFriendlyByteBuf buf) {
                     boolean active = buf.readBoolean();
@@ -52,7 +52,7 @@ public record MappingFeedbackPayload(boolean active, boolean ok, String message,
                     // When inactive, menuSize is always sent as 0, whatever the field holds.
                     buf.writeVarInt(v.active() ? v.menuSize() : 0);
                     // A null role list is sent as an empty one.
-                    List<RoleEntry> roles = v.roles() == null ? List.<RoleEntry>of() : v.roles();
+                    List<RoleEntry> roles = v.roles() == null ? List.of() : v.roles();
                     buf.writeVarInt(roles.size());
                     for (RoleEntry e : roles) {
                         buf.writeVarInt(e.menuIndex());

@@ -156,7 +156,7 @@ public final class MenuSlotAccess implements ContainerAccess {
             if (moved == null || moved.isEmpty()) return ItemStack.EMPTY;
             touched.add(slot.container);
             return moved;
-        } catch (Throwable nope) {
+        } catch (Throwable t) {
             return ItemStack.EMPTY;
         }
     }

@@ -47,7 +47,7 @@ import org.slf4j.Logger;
 public final class MenuMapStore {
 
     /** Where the mod-shipped mappings live inside a mod file. */
-    private static final String[] RESOURCE_DIR = {"better-removal", "menu-maps.json"};
+    private static final String[] RESOURCE_PATH = {"better-removal", "menu-maps.json"};
 
     private static final String CONFIG_DIR = "better-removal";
     private static final String CONFIG_FILE = "menu-maps.json";
@@ -309,7 +309,7 @@ public final class MenuMapStore {
         for (final IModInfo mod : mods) {
             final Path file;
             try {
-                file = mod.getOwningFile().getFile().findResource(RESOURCE_DIR);
+                file = mod.getOwningFile().getFile().findResource(RESOURCE_PATH);
             } catch (final Throwable t) {
                 continue;
             }
@@ -322,7 +322,7 @@ public final class MenuMapStore {
                 if (!parsed.isEmpty()) {
                     maps.addAll(parsed);
                     LOGGER.info("[menu-map] loaded {} mapping(s) from {}!{}/{}",
-                            parsed.size(), mod.getModId(), RESOURCE_DIR[0], RESOURCE_DIR[1]);
+                            parsed.size(), mod.getModId(), RESOURCE_PATH[0], RESOURCE_PATH[1]);
                 }
             } catch (final Throwable t) {
                 LOGGER.warn("[menu-map] failed to read menu maps from {}: {}", mod.getModId(), t.toString());
